@@ -62,6 +62,13 @@ public class HighPreference extends Activity {
 			clearPreference = (Preference) findPreference(getString(R.string.pref_clear_key));
 			saveListPreference = (ListPreference) findPreference(getString(R.string.pref_save_key));
 			pref_isAutoPlay_key = (Preference) findPreference(getString(R.string.pref_isAutoPlay_key));
+			chiRegListPreference = (ListPreference) findPreference(getString(R.string.pref_chi_reg_key));
+			playerListPreference = (ListPreference) findPreference(getString(R.string.pref_player_key));
+			chiSpeakerListPreference = (ListPreference) findPreference(getString(R.string.pref_chi_speaker_key));
+			engSpeakerListPreference = (ListPreference) findPreference(getString(R.string.pref_eng_speaker_key));
+			xunfei_speedsSeekBarPreference = (SeekBarPreference) findPreference(getString(R.string.pref_xunfei_speed_key));
+			xunfei_volumeSeekBarPreference = (SeekBarPreference) findPreference(getString(R.string.pref_xunfei_volume_key));
+			xunfei_autoCheckBoxPreference = (CheckBoxPreference) findPreference(getString(R.string.pref_xunfei_auto_play_key));
 			saveListPreference.setSummary(saveListPreference.getEntry());
 			clearPreference.setSummary(clearPreference.getSummary());
 			String str = "朗读";
@@ -71,6 +78,13 @@ public class HighPreference extends Activity {
 			pref_isAutoPlay_key.setSummary(str);
 
 			saveListPreference.setOnPreferenceChangeListener(listener);
+			chiRegListPreference.setOnPreferenceChangeListener(listener);
+			playerListPreference.setOnPreferenceChangeListener(listener);
+			chiSpeakerListPreference.setOnPreferenceChangeListener(listener);
+			engSpeakerListPreference.setOnPreferenceChangeListener(listener);
+			xunfei_speedsSeekBarPreference.setOnPreferenceChangeListener(listener);
+			xunfei_volumeSeekBarPreference.setOnPreferenceChangeListener(listener);
+			xunfei_autoCheckBoxPreference.setOnPreferenceChangeListener(listener);
 			clearPreference
 					.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

@@ -68,7 +68,7 @@ public class LoadingActivity extends Activity {
 		setContentView(R.layout.activity_loading);
 
 		// Ends with "/", so file names such as "ChatLog.dat" are appended without a separator.
-		rootDirectionary = "/data/data/" + getPackageName() + "/files/";
+		rootDirectionary = getFilesDir().getPath() + "/";
 
 		Tool.setContext(this);
 		// Mode 0 is MODE_PRIVATE. The name follows the packageName + "_preferences" pattern used

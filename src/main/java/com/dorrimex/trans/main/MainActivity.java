@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
 	public static ArrayList<ChatEntity> chatList = null;
 	private static final String TAG = "MainActivity, PID="
 			+ android.os.Process.myPid();
-	public static Intent googleIntent = null;
+	public static Intent googleIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 	public static CustomProgressDialog progressDialog = null;
 	public static MyPlayer player = null;
 	public static Handler mHandler = null;
@@ -171,8 +171,7 @@ public class MainActivity extends Activity {
 					writeFileServer
 							.WriteToFile(
 									chatList,
-									"/data/data/" + getPackageName()
-											+ "/files/ChatLog.dat");
+									getFilesDir().getPath() + "/ChatLog.dat");
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
