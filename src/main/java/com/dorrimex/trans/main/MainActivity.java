@@ -365,6 +365,7 @@ public class MainActivity extends Activity {
 		menuButton.setOnClickListener(listener);
 		inputButton = (ImageButton) findViewById(R.id.btn_input);
 		inputButton.setOnClickListener(listener);
+		chinaButton.setOnClickListener(listener);
 
 		// This has to come after the view lookups above, because DrawablePage sets drawables on
 		// those views.
@@ -744,12 +745,12 @@ public class MainActivity extends Activity {
 									OnLineTranslate.Translate(editText
 											.getText().toString(), "zh",
 											"ti", MainActivity.this,
-											true);
+											IsFirst);
 								} else {
 									OnLineTranslate.Translate(editText
 											.getText().toString(),
 											"ti", "zh",
-											MainActivity.this, true);
+											MainActivity.this, IsFirst);
 								}
 							}
 						})
