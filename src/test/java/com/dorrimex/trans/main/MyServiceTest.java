@@ -2,6 +2,10 @@ package com.dorrimex.trans.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -11,9 +15,12 @@ import android.os.RemoteException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,6 +58,21 @@ public class MyServiceTest extends AppTest {
 			}
 		};
 		writesTheLog(IMyService.Stub.asInterface(remote));
+	}
+
+	@Test
+	public void mainActivitySavesThroughTheServiceWhenItStops() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(service, MyService.class), service.onBind(null));
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		MainActivity.chatList = new ArrayList<ChatEntity>(rows);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity.IsItemHasChanged = true;
+		log.delete();
+		main.pause().stop();
+		waitFor(() -> log.length() > 0);
+		assertEquals(2, Files.readAllLines(log.toPath()).size());
 	}
 
 	@Test
