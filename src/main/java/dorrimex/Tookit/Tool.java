@@ -33,12 +33,8 @@ public class Tool {
 	 */
 	public static void AddChatEntity(String source, String target,
 			String time, boolean isChinese) {
-		ChatEntity chatEntity = new ChatEntity();
-		chatEntity.setSource(source);
-		chatEntity.setTarget(target);
-		chatEntity.setChatTime(time);
-		chatEntity.setComeMsg(isChinese);
-		MainActivity.chatList.add(chatEntity);
+		MainActivity.chatList.add(new ChatEntity(source, target, time,
+				isChinese ? 1 : 0));
 		while (MainActivity.chatList.size() > MainActivity.saveCount) {
 			MainActivity.chatList.remove(0);
 		}
