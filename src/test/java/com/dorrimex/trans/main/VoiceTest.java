@@ -129,4 +129,11 @@ public class VoiceTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals("请按住说汉语", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
+
+	@Test
+	public void theSecondLanguageButtonSaysItIsNotOpenYet() {
+		MainActivity main = main();
+		touch(main.findViewById(R.id.btn_english), MotionEvent.ACTION_UP);
+		assertEquals("该功能暂未开通，敬请期待。", ShadowToast.getTextOfLatestToast());
+	}
 }
