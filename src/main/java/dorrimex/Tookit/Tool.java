@@ -71,13 +71,17 @@ public class Tool {
 		try {
 			OutputStreamWriter writer = new OutputStreamWriter(
 					new FileOutputStream(path), "utf8");
-			for (ChatEntity chatEntity : MainActivity.chatList) {
-				writer.write(chatEntity.getSource() + "\t"
-						+ chatEntity.getTarget() + "\t"
-						+ chatEntity.getChatTime() + "\t"
-						+ (chatEntity.isComeMsg() ? "true" : "false") + "\n");
+			try {
+				// A tab or line break inside a text would split the line, so it becomes a space.
+				for (ChatEntity chatEntity : MainActivity.chatList) {
+					writer.write(chatEntity.getSource().replaceAll("[\t\r\n]", " ") + "\t"
+							+ chatEntity.getTarget().replaceAll("[\t\r\n]", " ") + "\t"
+							+ chatEntity.getChatTime() + "\t"
+							+ (chatEntity.isComeMsg() ? "true" : "false") + "\n");
+				}
+			} finally {
+				writer.close();
 			}
-			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

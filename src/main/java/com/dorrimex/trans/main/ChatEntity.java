@@ -16,12 +16,15 @@ public class ChatEntity implements Parcelable {
         dest.writeString(target);
         dest.writeString(chatTime);
         dest.writeInt(isComeMsg?1:0);
+        dest.writeString(id);
     }
     public static final Parcelable.Creator<ChatEntity> CREATOR = new Parcelable.Creator<ChatEntity>(){
         @Override
         public ChatEntity createFromParcel(Parcel source) {
-            return new ChatEntity(source.readString(), source.readString(),
+            ChatEntity chatEntity = new ChatEntity(source.readString(), source.readString(),
                     source.readString(), source.readInt());
+            chatEntity.setId(source.readString());
+            return chatEntity;
         }
 
         @Override

@@ -25,7 +25,7 @@ public class HighPreference extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getFragmentManager().beginTransaction()
-				.replace(android.R.id.content, new PrefsFragement(this))
+				.replace(android.R.id.content, new PrefsFragement())
 				.commit();
 	}
 
@@ -45,13 +45,13 @@ public class HighPreference extends Activity {
 		Preference pref_isAutoPlay_key = null;
 		Context context = null;
 
-		public PrefsFragement(Context _context) {
-			context = _context;
+		public PrefsFragement() {
 		}
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			context = getActivity();
 
 			addPreferencesFromResource(R.xml.high_setting);
 			System.out.println("high use");
@@ -191,13 +191,12 @@ public class HighPreference extends Activity {
 								.valueOf(String.valueOf(values[index]));
 					} else if (listPreference.getKey().equals(
 							getString(R.string.pref_player_key))) {
-						if (String.valueOf(values[index]).equals("1")) {
-							PreferenceCategory category = (PreferenceCategory) findPreference(getString(R.string.pref_category_xunfei_player_key));
-							category.setEnabled(true);
+						boolean IsXunFei = String.valueOf(values[index]).equals("1");
+						PreferenceCategory category = (PreferenceCategory) findPreference(getString(R.string.pref_category_xunfei_player_key));
+						category.setEnabled(IsXunFei);
 
-							PreferenceCategory category1 = (PreferenceCategory) findPreference(getString(R.string.pref_category_mini_player_key));
-							category1.setEnabled(false);
-						}
+						PreferenceCategory category1 = (PreferenceCategory) findPreference(getString(R.string.pref_category_mini_player_key));
+						category1.setEnabled(!IsXunFei);
 						System.out.println("player: "
 								+ String.valueOf(values[index]));
 						MainActivity.player

@@ -44,6 +44,7 @@ public class LoadingActivity extends Activity {
 	private ImageView image;
 	private boolean IsNeedShow = true;
 	private Handler mHandler = null;
+	private Looper workerLooper = null;
 	private CustomProgressDialog progressDialog = null;
 	private final LoadingActivity loading = this;
 
@@ -85,6 +86,13 @@ public class LoadingActivity extends Activity {
 				"list_bg", "sound_left", "sound_right", "microphone_c",
 				"microphone_d", "fav_list_bg", "about_top_bg" };
 		imageManager = new ImageResourceManager(imageName, skinType);
+		mHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				// Message 1: the worker has copied the assets and loaded the chat log.
+				new SplashHandle().run();
+			}
+		};
 
 		boolean IsNetworkAvailable = isNetworkAvailable(this);
 		if (!IsNetworkAvailable) {
@@ -97,13 +105,9 @@ public class LoadingActivity extends Activity {
 										int which) {
 									dialog.dismiss();
 
-									showProcessDialog();
-
-									Handler handler = new Handler();
-									// Offline, the switch to MainActivity is delayed 2000 ms.
-									// Online, it is posted with 0 ms delay.
-									handler.postDelayed(new SplashHandle(),
-											2000);
+									// Offline, the switch to MainActivity comes 2000 ms
+									// after the chat log is loaded. Online, 0 ms after.
+									showProcessDialog(2000);
 								}
 							});
 			AlertDialog updateAlertDialog = builder.create();
@@ -118,10 +122,7 @@ public class LoadingActivity extends Activity {
 										int which) {
 									dialog.dismiss();
 
-									showProcessDialog();
-
-									Handler handler = new Handler();
-									handler.postDelayed(new SplashHandle(), 0);
+									showProcessDialog(0);
 								}
 							});
 			AlertDialog updateAlertDialog = builder.create();
@@ -198,7 +199,7 @@ public class LoadingActivity extends Activity {
 		}
 	}
 
-	private void showProcessDialog() {
+	private void showProcessDialog(final int splashDelay) {
 		if (MM.getSDPath() == null) {
 			Toast.makeText(this, getString(R.string.prompt_no_sdcard),
 					Toast.LENGTH_SHORT).show();
@@ -212,11 +213,13 @@ public class LoadingActivity extends Activity {
 					progressDialog
 							.setMessage(getString(R.string.prompt_load_audio));
 				}
+				progressDialog.show();
 			}
 		}
 		new Thread(new Runnable() {
 			public void run() {
 				Looper.prepare();
+				workerLooper = Looper.myLooper();
 				if (MM.getSDPath() != null) {
 					if (!CheckLibExist("lib", MM.getSDPath() + "/lib/")) {
 						CopyAssetToSdcard("lib", MM.getSDPath() + "/lib/");
@@ -229,7 +232,9 @@ public class LoadingActivity extends Activity {
 
 				Message message = new Message();
 				message.what = 1;
+				mHandler.sendMessageDelayed(message, splashDelay);
 
+				// The looper runs the toast and dialog made on this thread until the screen ends.
 				Looper.loop();
 			}
 		}).start();
@@ -329,13 +334,23 @@ public class LoadingActivity extends Activity {
 							OutputStream fileOutputStream = new FileOutputStream(
 									file);
 							byte[] buff = new byte[1024];
-							InputStream inputStream = getAssets().open(temp);
-							int length;
-							while ((length = inputStream.read(buff)) > 0) {
-								fileOutputStream.write(buff, 0, length);
+							InputStream inputStream = null;
+							try {
+								inputStream = getAssets().open(temp);
+								int length;
+								while ((length = inputStream.read(buff)) > 0) {
+									fileOutputStream.write(buff, 0, length);
+								}
+							} catch (IOException e) {
+								// A partly copied file would pass CheckLibExist, so it goes.
+								file.delete();
+								throw e;
+							} finally {
+								if (inputStream != null) {
+									inputStream.close();
+								}
+								fileOutputStream.close();
 							}
-							inputStream.close();
-							fileOutputStream.close();
 						}
 					}
 				}
@@ -343,6 +358,14 @@ public class LoadingActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (workerLooper != null) {
+			workerLooper.quit();
+		}
+		super.onDestroy();
 	}
 
 	private boolean isNetworkAvailable(Context context) {

@@ -181,12 +181,9 @@ public class LowPreference extends PreferenceActivity {
 				}
 				else if(listPreference.getKey().equals(
 						getString(R.string.pref_player_key))){
-					// Only value "1" enables the category. Other values leave its enabled state
-					// unchanged.
-					if(String.valueOf(values[index]).equals("1")){
-						PreferenceCategory pre = (PreferenceCategory) findPreference(getString(R.string.pref_category_xunfei_player_key));
-						pre.setEnabled(true);
-					}
+					// Only value "1" enables the category. Other values disable it.
+					PreferenceCategory pre = (PreferenceCategory) findPreference(getString(R.string.pref_category_xunfei_player_key));
+					pre.setEnabled(String.valueOf(values[index]).equals("1"));
 				}
 				listPreference.setSummary(entries[index]);
 			} else if (preference instanceof SeekBarPreference) {

@@ -301,7 +301,8 @@ public class MainActivity extends Activity {
 						IsItemHasChanged = true;
 						MainActivity.chatAdapter.notifyDataSetChanged();
 						chatListView.setSelection(MainActivity.currentPos);
-						if (player.IsAutoPlay() || SimpleModeActivity.In_Simpale_Mode) {
+						if ((player.IsAutoPlay() || SimpleModeActivity.In_Simpale_Mode)
+								&& isPlay_auto) {
 							player.playText(b.getString("target"),
 									b.getBoolean("IsChinese") ? false : true);
 						}
@@ -585,11 +586,14 @@ public class MainActivity extends Activity {
 						Log.i("ly", sResult);
 						BeginToTranslate(sResult);
 					} else {
-						Looper.prepare();
-						Toast.makeText(MainActivity.currentContext,
-								"\u8bc6\u522b\u7ed3\u679c\u9519\u8bef", 1)
-								.show();
-						Looper.loop();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(MainActivity.currentContext,
+										"\u8bc6\u522b\u7ed3\u679c\u9519\u8bef", 1)
+										.show();
+							}
+						});
 						Log.i("ly", "\u8bc6\u522b\u7ed3\u679c\u9519\u8bef");
 					}
 				}
@@ -822,6 +826,7 @@ public class MainActivity extends Activity {
 				// Removing a row shifts every later row up by one. The position tags are rewritten
 				// in getView when the list redraws, so taps stay matched to the right rows.
 				MainActivity.chatList.remove(currentPos);
+				IsItemHasChanged = true;
 				MainActivity.chatAdapter.notifyDataSetChanged();
 			}
 		});
@@ -1145,7 +1150,6 @@ public class MainActivity extends Activity {
 				Tool.SetViewBackground(chatHolder.soundImage, "sound_left");
 				chatHolder.targetText
 						.setTypeface(MainActivity.this.typeFact);
-				Tool.SetViewBackground(chatHolder.soundImage, "sound_right");
 				chatHolder.sourceText
 						.setTypeface(MainActivity.this.typeFact);
 			} else {

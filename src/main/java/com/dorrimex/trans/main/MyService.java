@@ -46,18 +46,22 @@ public class MyService extends Service {
 							file.createNewFile();
 						}
 						// FileWriter without append replaces the whole file. Each entry becomes
-						// one line of four tab-separated fields, the format ParseChatLog reads.
+						// one line of four tab-separated fields, the format ParseChatLog reads,
+						// so a tab or line break inside a text is written as a space.
 						FileWriter fileWriter = new FileWriter(filePath);
-						ChatEntity chatEntity;
-						for (int i = 0; i < chatList.size(); ++i) {
-							chatEntity = chatList.get(i);
-							fileWriter.write(chatEntity.getSource() + "\t");
-							fileWriter.write(chatEntity.getTarget() + "\t");
-							fileWriter.write(chatEntity.getChatTime() + "\t");
-							fileWriter.write((chatEntity.isComeMsg() ? "true"
-									: "false") + "\n");
+						try {
+							ChatEntity chatEntity;
+							for (int i = 0; i < chatList.size(); ++i) {
+								chatEntity = chatList.get(i);
+								fileWriter.write(chatEntity.getSource().replaceAll("[\t\r\n]", " ") + "\t");
+								fileWriter.write(chatEntity.getTarget().replaceAll("[\t\r\n]", " ") + "\t");
+								fileWriter.write(chatEntity.getChatTime() + "\t");
+								fileWriter.write((chatEntity.isComeMsg() ? "true"
+										: "false") + "\n");
+							}
+						} finally {
+							fileWriter.close();
 						}
-						fileWriter.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

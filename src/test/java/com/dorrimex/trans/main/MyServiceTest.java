@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.os.Looper;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -26,7 +25,7 @@ import java.util.List;
 
 public class MyServiceTest extends AppTest {
 	final MyService service = Robolectric.buildService(MyService.class).create().get();
-	final List<ChatEntity> rows = Arrays.asList(row("你好", "བཀྲ་ཤིས་བདེ་ལེགས", true), row("ཆུ", "水", false));
+	final List<ChatEntity> rows = Arrays.asList(row("你\n好", "བཀྲ་ཤིས་བདེ་ལེགས", true), row("ཆུ", "水", false));
 	final File log = new File(service.getFilesDir(), "ChatLog.dat");
 
 	void writesTheLog(IMyService writer) throws Exception {
@@ -34,7 +33,7 @@ public class MyServiceTest extends AppTest {
 		writer.WriteToFile(rows, log.getPath());
 		waitFor(() -> log.length() > 0);
 		Thread.sleep(100);
-		assertEquals(Arrays.asList("你好\tབཀྲ་ཤིས་བདེ་ལེགས\t2026-12-16 10:00:00\ttrue",
+		assertEquals(Arrays.asList("你 好\tབཀྲ་ཤིས་བདེ་ལེགས\t2026-12-16 10:00:00\ttrue",
 				"ཆུ\t水\t2026-12-16 10:00:00\tfalse"), Files.readAllLines(log.toPath()));
 	}
 
@@ -67,12 +66,13 @@ public class MyServiceTest extends AppTest {
 		Robolectric.buildActivity(LoadingActivity.class).setup();
 		MainActivity.chatList = new ArrayList<ChatEntity>(rows);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		MainActivity.IsItemHasChanged = true;
+		MainActivity.IsItemHasChanged = false;
+		listRow(main.get(), 0).findViewById(R.id.ll_text).performClick();
+		tapAction("删除");
 		log.delete();
 		main.pause().stop();
 		waitFor(() -> log.length() > 0);
-		assertEquals(2, Files.readAllLines(log.toPath()).size());
+		assertEquals(Arrays.asList("ཆུ\t水\t2026-12-16 10:00:00\tfalse"), Files.readAllLines(log.toPath()));
 	}
 
 	@Test

@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app (mvn -q test -Dtest=Start): Robolectric does Android's part from the launcher,
@@ -27,8 +24,7 @@ public class Start extends AppTest {
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		System.out.println("prompt: " + shadowOf(prompt).getMessage());
 		prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		waitFor(() -> MainActivity.chatList != null);
-		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), MyService.class),

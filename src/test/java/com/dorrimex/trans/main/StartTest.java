@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import dorrimex.Tookit.Tool;
 import dorrimex.net.ting.sliding.SlideMenu;
@@ -30,20 +29,28 @@ import dorrimex.net.ting.sliding.SlideMenu;
 public class StartTest extends AppTest {
 	final File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ChatLog.dat");
 
-	/** The launcher with this ChatLog.dat, its prompt confirmed, until the log is loaded. */
+	/** The launcher with this ChatLog.dat, its prompt confirmed, until MainActivity is started. */
 	LoadingActivity start(int rows, String... lines) throws Exception {
 		Files.write(log.toPath(), Arrays.asList(lines));
 		MainActivity.chatList = null;
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		waitFor(() -> MainActivity.chatList != null && MainActivity.chatList.size() == rows);
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+				break;
+			}
+			Thread.sleep(10);
+		}
+		// The whole log is loaded by the time MainActivity starts.
+		assertEquals(rows, MainActivity.chatList.size());
 		return loading;
 	}
 
 	@Test
 	public void theLoggedRowsOpenOnTheMainScreenInTheirTwoLayouts() throws Exception {
 		start(2, "你好\tབཀྲ་ཤིས་བདེ་ལེགས\t10:00\ttrue", "ཆུ\t水\t10:01\tfalse");
-		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -51,6 +58,13 @@ public class StartTest extends AppTest {
 		assertEquals("བཀྲ་ཤིས་བདེ་ལེགས", text(listRow(main, 0), R.id.tv_target));
 		assertEquals(0xFFDCEFD8, ((ColorDrawable) listRow(main, 0).findViewById(R.id.ll_text).getBackground()).getColor());
 		assertEquals(0xFFD8E6F3, ((ColorDrawable) listRow(main, 1).findViewById(R.id.ll_text).getBackground()).getColor());
+	}
+
+	@Test
+	public void mainStartsOnlyOnceALongLogIsLoaded() throws Exception {
+		String[] lines = new String[500];
+		Arrays.fill(lines, "ཆུ\t水\t10:01\tfalse");
+		start(500, lines);
 	}
 
 	@Test

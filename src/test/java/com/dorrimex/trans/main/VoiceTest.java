@@ -23,6 +23,7 @@ import cn.yunzhisheng.basic.USCRecognizerDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -118,6 +119,8 @@ public class VoiceTest extends AppTest {
 		assertEquals(R.drawable.volume0, shadowOf(volume.getDrawable()).getCreatedFromResId());
 		touch(main.findViewById(R.id.btn_china), MotionEvent.ACTION_UP);
 		waitFor(() -> "识别结果错误".equals(ShadowToast.getTextOfLatestToast()));
+		// The recorder's thread goes on past the toast.
+		waitFor(() -> ShadowLog.getLogsForTag("ly").stream().anyMatch(log -> "识别结果错误".equals(log.msg)));
 	}
 
 	@Test
