@@ -16,10 +16,7 @@ import java.util.List;
 public interface IMyService extends IInterface {
 	abstract class Stub extends Binder implements IMyService {
 		private static final String DESCRIPTOR = "com.dorrimex.trans.main.IMyService";
-		/**
-		 * IBinder.FIRST_CALL_TRANSACTION is 1, so this is the first user-defined code.
-		 */
-		static final int TRANSACTION_WriteToFile = 1;
+		static final int TRANSACTION_WriteToFile = IBinder.FIRST_CALL_TRANSACTION;
 
 		public Stub() {
 			attachInterface(this, DESCRIPTOR);

@@ -72,10 +72,9 @@ public class LoadingActivity extends Activity {
 		rootDirectionary = getFilesDir().getPath() + "/";
 
 		Tool.setContext(this);
-		// Mode 0 is MODE_PRIVATE. The name follows the packageName + "_preferences" pattern used
-		// for default preferences.
+		// The name follows the packageName + "_preferences" pattern used for default preferences.
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				getApplication().getPackageName() + "_preferences", 0);
+				getApplication().getPackageName() + "_preferences", Context.MODE_PRIVATE);
 		// The default comes from a string resource parsed with Integer.valueOf, so a non-numeric
 		// resource throws NumberFormatException.
 		int skinType = sharedPreferences.getInt(

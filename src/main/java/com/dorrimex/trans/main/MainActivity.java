@@ -324,9 +324,9 @@ public class MainActivity extends Activity {
 
 		// 设置packageNameString
 		packageNameString = getApplication().getPackageName();
-		// Preference file name: the package name plus "_preferences", opened in private mode (0).
+		// Preference file name: the package name plus "_preferences".
 		sharedPreferences = this.getSharedPreferences(packageNameString
-				+ "_preferences", 0);
+				+ "_preferences", Context.MODE_PRIVATE);
 
 		// 设置skintype
 		skinType = sharedPreferences.getInt(getString(R.string.pref_skin_type),
@@ -590,7 +590,7 @@ public class MainActivity extends Activity {
 							@Override
 							public void run() {
 								Toast.makeText(MainActivity.currentContext,
-										"\u8bc6\u522b\u7ed3\u679c\u9519\u8bef", 1)
+										"\u8bc6\u522b\u7ed3\u679c\u9519\u8bef", Toast.LENGTH_LONG)
 										.show();
 							}
 						});
