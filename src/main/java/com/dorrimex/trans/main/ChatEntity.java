@@ -37,7 +37,7 @@ public class ChatEntity implements Parcelable {
         source = _source;
         target = _target;
         isComeMsg = (_isComeMeg != 0);
-    };
+    }
     public ChatEntity() {
         id = "";
         chatTime = "";

@@ -68,7 +68,6 @@ public class FavouriteActivity extends Activity {
 			}
 		});
 		access = new DataAccess(this);
-		chatList = new ArrayList<ChatEntity>();
 		chatList = access.QueryAttention(null, null);
 		Collections.reverse(chatList);
 		chatAdapter = new ChatAdapter(FavouriteActivity.this, chatList);

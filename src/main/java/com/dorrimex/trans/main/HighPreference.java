@@ -59,9 +59,9 @@ public class HighPreference extends Activity {
 			preferenceManager.setSharedPreferencesName(MainActivity.packageNameString
 					+ "_preferences");
 			preferenceManager.setSharedPreferencesMode(Context.MODE_PRIVATE);
-			clearPreference = (Preference) findPreference(getString(R.string.pref_clear_key));
+			clearPreference = findPreference(getString(R.string.pref_clear_key));
 			saveListPreference = (ListPreference) findPreference(getString(R.string.pref_save_key));
-			pref_isAutoPlay_key = (Preference) findPreference(getString(R.string.pref_isAutoPlay_key));
+			pref_isAutoPlay_key = findPreference(getString(R.string.pref_isAutoPlay_key));
 			chiRegListPreference = (ListPreference) findPreference(getString(R.string.pref_chi_reg_key));
 			playerListPreference = (ListPreference) findPreference(getString(R.string.pref_player_key));
 			chiSpeakerListPreference = (ListPreference) findPreference(getString(R.string.pref_chi_speaker_key));
@@ -225,9 +225,7 @@ public class HighPreference extends Activity {
 						editor.commit();
 					}
 				} else if (preference instanceof CheckBoxPreference) {
-					CheckBoxPreference preference2 = (CheckBoxPreference) preference;
-
-					System.out.println("auto play:" + (Boolean) newValue);
+					System.out.println("auto play:" + newValue);
 					MainActivity.player.getXunFeiPlayer().setIsAutoPlay(
 							(Boolean) newValue);
 				}

@@ -46,9 +46,9 @@ public class LowPreference extends PreferenceActivity {
 				+ "_preferences");
 		preferenceManager.setSharedPreferencesMode(MODE_PRIVATE);
 
-		clearPreference = (Preference) findPreference(getString(R.string.pref_clear_key));
+		clearPreference = findPreference(getString(R.string.pref_clear_key));
 		saveListPreference = (ListPreference) findPreference(getString(R.string.pref_save_key));
-	    pref_isAutoPlay_key = (Preference) findPreference(getString(R.string.pref_isAutoPlay_key));
+	    pref_isAutoPlay_key = findPreference(getString(R.string.pref_isAutoPlay_key));
 		chiRegListPreference = (ListPreference) findPreference(getString(R.string.pref_chi_reg_key));
 		playerListPreference = (ListPreference) findPreference(getString(R.string.pref_player_key));
 		chiSpeakerListPreference = (ListPreference) findPreference(getString(R.string.pref_chi_speaker_key));
@@ -207,9 +207,8 @@ public class LowPreference extends PreferenceActivity {
 					editor.commit();
 				}
 			} else if (preference instanceof CheckBoxPreference) {
-				CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
+				System.out.println("auto play:" + newValue);
 				// newValue must be a Boolean for this cast.
-				System.out.println("auto play:" + (boolean) newValue);
 				MainActivity.player.getXunFeiPlayer()
 				.setIsAutoPlay((boolean) newValue);
 			}

@@ -304,7 +304,7 @@ public class MainActivity extends Activity {
 						if ((player.IsAutoPlay() || SimpleModeActivity.In_Simpale_Mode)
 								&& isPlay_auto) {
 							player.playText(b.getString("target"),
-									b.getBoolean("IsChinese") ? false : true);
+									!b.getBoolean("IsChinese"));
 						}
 					}
 					break;
@@ -497,8 +497,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void run() {
 			// The recorder is shown only while it reports state 1.
-			if (sinoAsr.getmAsrRecorder().getRecorderState() == 1
-					&& sinoAsr.getmAsrRecorder().getRecorderState() == 1) {
+			if (sinoAsr.getmAsrRecorder().getRecorderState() == 1) {
 				sinoAsr.show(true);
 			}
 		}
@@ -507,8 +506,7 @@ public class MainActivity extends Activity {
 	private Runnable mLongPressRunnable1 = new Runnable() {
 		@Override
 		public void run() {
-			if (sinoAsr.getmAsrRecorder().getRecorderState() == 1
-					&& sinoAsr.getmAsrRecorder().getRecorderState() == 1) {
+			if (sinoAsr.getmAsrRecorder().getRecorderState() == 1) {
 				sinoAsr.show(false);
 			}
 		}

@@ -21,12 +21,11 @@ public class MyService extends Service {
 	 */
 	private final IMyService.Stub mBinder = new IMyService.Stub() {
 		@Override
-		public void WriteToFile( final List<ChatEntity> pChatList,
+		public void WriteToFile(final List<ChatEntity> chatList,
 				final String filePath) {
 			new Thread(new Runnable() {
 				public void run() {
 					Looper.prepare();
-					List<ChatEntity> chatList = pChatList;
 					System.out.println("write file:"+chatList.size());
 					File file;
 					try {
